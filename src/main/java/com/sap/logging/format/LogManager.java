@@ -1,0 +1,34 @@
+package com.sap.logging.format;
+
+import java.util.HashMap;
+
+/**
+ * One logger per name, created on the first request.
+ */
+public class LogManager {
+
+  private static final HashMap<String, LogManager> loggers = new HashMap<String, LogManager>();
+
+  private String name;
+  private String dcName;
+  private String csnComponent;
+
+  private LogManager(String name, String dcName, String csnComponent) {
+    this.name = name;
+    this.dcName = dcName;
+    this.csnComponent = csnComponent;
+  }
+
+  /**
+   * Later requests for a known name answer the kept logger; their other arguments are ignored.
+   */
+  public static synchronized LogManager getLogger(String name, String dcName, String csnComponent) {
+    LogManager logger = loggers.get(name);
+    if (logger == null) {
+      logger = new LogManager(name, dcName, csnComponent);
+      loggers.put(name, logger);
+    }
+    return logger;
+  }
+
+}
