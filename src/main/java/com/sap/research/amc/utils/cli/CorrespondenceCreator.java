@@ -2,7 +2,7 @@ package com.sap.research.amc.utils.cli;
 
 import com.sap.research.amc.result.ElementMatch;
 import com.sap.research.amc.result.MatchResult;
-import com.sap.research.amc.schema.SchemaElement;
+import com.sap.research.amc.model.SchemaElement;
 
 import eu.garvatia.project.graph.NisbGraph;
 import eu.garvatia.project.objects.Attribute;
@@ -17,8 +17,8 @@ import java.util.Map;
 
 import javax.naming.NameNotFoundException;
 
-import org.eclipse.a.a.c.r;
-import org.eclipse.a.a.c.s;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.EMap;
 
 public class CorrespondenceCreator {
 	
@@ -47,15 +47,15 @@ public class CorrespondenceCreator {
 
 	private static List<Correspondence> createCorrespondences(
 			ElementMatch match, SchemaElement2AttributeMatcher sourceMatcher, SchemaElement2AttributeMatcher targetMatcher) throws NameNotFoundException {
-		r<SchemaElement> sourceElements = match.sourceElements();
-		r<SchemaElement> targetElements = match.targetElements();
+		EList<SchemaElement> sourceElements = match.sourceElements();
+		EList<SchemaElement> targetElements = match.targetElements();
 		
 		if(targetElements.size() > 1) System.err.println("More than 1 target element received. Unusual for AMC.");
 		
-		s scores = match.scores();
+		EMap scores = match.scores();
 		List<Correspondence> correspondences = new ArrayList<Correspondence>(sourceElements.size());
 		for(SchemaElement source : sourceElements) {
-			final float quality = (Float) scores.a(source);
+			final float quality = (Float) scores.get(source);
 			
 			List<Correspondence> corr = new ArrayList<Correspondence>();
 			if(sourceMatcher != null && targetMatcher != null) {

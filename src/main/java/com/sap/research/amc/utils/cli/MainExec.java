@@ -14,11 +14,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.b;
-import org.a.a.a.d;
-import org.a.a.a.j;
-import org.a.a.a.k;
-import org.a.a.a.m;
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.CommandLineParser;
+import org.apache.commons.cli.DefaultParser;
+import org.apache.commons.cli.HelpFormatter;
+import org.apache.commons.cli.Options;
+import org.apache.commons.cli.ParseException;
 
 public class MainExec {
 
@@ -33,10 +34,10 @@ public class MainExec {
 		return results;
 	}
 	
-	private static List<MatcherKind> parseMatchers(b cline) {
+	private static List<MatcherKind> parseMatchers(CommandLine cline) {
 		List<MatcherKind> matchers = new ArrayList<MatcherKind>();
-		if (cline.a("")) {
-			String[] s_matchers = cline.a_6("").toLowerCase().split(",");
+		if (cline.hasOption("")) {
+			String[] s_matchers = cline.getOptionValue("").toLowerCase().split(",");
 			Map<String,MatcherKind> knownMatchers = matcherTypesByName();
 			for(String m : s_matchers) {
 				if(knownMatchers.containsKey(m))
@@ -48,11 +49,11 @@ public class MainExec {
 		}
 	}
 
-	private static String outputPath(final boolean isRdf, final b cline) {
+	private static String outputPath(final boolean isRdf, final CommandLine cline) {
 		// set matcher output path
 		String outputPath = "mapping_output" + (isRdf == true ? "" : ".xml");
-		if (cline.a("")) {
-			outputPath = cline.a_6("");
+		if (cline.hasOption("")) {
+			outputPath = cline.getOptionValue("");
 		}
 		return outputPath;
 	}
@@ -63,15 +64,15 @@ public class MainExec {
 	 * @param cline The command-line parsed so far.
 	 * @return The produced configuration.
 	 */
-	private static MatcherConfig buildConfiguration(final List<MatcherKind> matchers, final b cline) {
+	private static MatcherConfig buildConfiguration(final List<MatcherKind> matchers, final CommandLine cline) {
 		MatcherConfig config = null;
 		
 		// build up configuration
-		if(cline.a("")) {
+		if(cline.hasOption("")) {
 			ConfigReader cr = new ConfigReader();
 			
 			try {
-				config = cr.load(URI.create(cline.a_6("")));
+				config = cr.load(URI.create(cline.getOptionValue("")));
 			} catch (Exception e) {
 				System.err.println("Error while loading configuration: " + e.toString());
 			} 
@@ -84,20 +85,20 @@ public class MainExec {
 		final SelectionConfig selection = config.getSelection();
 		
 		// set maxN
-		if (cline.a("")) {
-			final int maxN = Integer.parseInt(cline.a_6(""));
+		if (cline.hasOption("")) {
+			final int maxN = Integer.parseInt(cline.getOptionValue(""));
 			selection.setMaxN(maxN);
 		}
 		
 		// set delta
-		if(cline.a("")) {
-			final float delta = Float.parseFloat(cline.a_6(""));
+		if(cline.hasOption("")) {
+			final float delta = Float.parseFloat(cline.getOptionValue(""));
 			selection.setDelta(delta);
 		}
 		
 		// set threshold
-		if(cline.a("")) {
-			final float threshold = Float.parseFloat(cline.a_6(""));
+		if(cline.hasOption("")) {
+			final float threshold = Float.parseFloat(cline.getOptionValue(""));
 			selection.setThreshold(threshold);
 		}
 		
@@ -105,51 +106,51 @@ public class MainExec {
 	}
 	
 	@SuppressWarnings("static-access")
-	private static j buildOptions() {
+	private static Options buildOptions() {
 		final MatcherConfig config = MatchingEngine.configure(defaultMatchers);
-		final j options = new j();
-		options.a(
+		final Options options = new Options();
+		options.addOption(
 				"",
 				"maxn",
 				true,
 				"(Integer) selects the top n matches for an element. For 1:1 mappings maxN=1 is optimal. "
 						+ "Default: "  + config.getSelection().getMaxN());
-		options.a("",
+		options.addOption("",
 				"delta",
 				true,
 				"(Float) selects the top 1 match for an element plus all matches that are in the delta area of the top 1 match (score-wise)."
 						+ " Therefore we are able to gather some 1:n matches that would not have been included using only maxN=1. "
 						+ "maxN=2 might include too many wrong matches.\nDefault: " + config.getSelection().getDelta());
-		options.a("",
+		options.addOption("",
 				"threshold",
 				true,
 				"(Float) simply cuts off at a given score threshold.\n"
 						+ "Default: " + config.getSelection().getThreshold());
-		options.a("",
+		options.addOption("",
 				"output",
 				true,
 				"the output mapping file. Default: mapping_output.(rdf|xml)");
-		options.a("",
+		options.addOption("",
 				"matchers",
 				true,
 				"the matchers to be used in this matching.\n" +
 						"Usage: <Matcher #1>[,Matcher #2]...\n" +
 						"Available matchers: " + ConfigFormatter.join(matcherTypesByName().keySet(), false) + ".\n" +
 						"Default: " + ConfigFormatter.join(defaultMatchers, true, ""));
-		options.a("", "confimport", true, "import the configuration from a file. Other options will supercede this one.");
-		options.a("", "confexport", true, "export used configuration to specified path.");
-		options.a("", "version", false, "only show version string (overrides all other switches).");
+		options.addOption("", "confimport", true, "import the configuration from a file. Other options will supercede this one.");
+		options.addOption("", "confexport", true, "export used configuration to specified path.");
+		options.addOption("", "version", false, "only show version string (overrides all other switches).");
 		
 		return options;
 	}
 
 	public static void main(String[] args) throws Throwable {
-		j options = buildOptions();
-		m parser = new m();
+		Options options = buildOptions();
+		CommandLineParser parser = new DefaultParser();
 		try {
-			b cline = parser.a(options, args);
+			CommandLine cline = parser.parse(options, args);
 			
-			if(cline.a("")) {
+			if(cline.hasOption("")) {
 				System.out.println(AppVersion.versionString());
 				return;
 			} else {
@@ -158,10 +159,10 @@ public class MainExec {
 				final MatcherConfig config = buildConfiguration(matchers, cline);
 				
 				// save configuration if set
-				if(cline.a("")) {
+				if(cline.hasOption("")) {
 					try {
 						ConfigWriter cw = new ConfigWriter();
-						cw.save(config, URI.create(cline.a_6("")));
+						cw.save(config, URI.create(cline.getOptionValue("")));
 					} catch (Exception e) {
 						System.err.println("Error while saving configuration: " + e.toString());
 						e.printStackTrace();
@@ -169,7 +170,7 @@ public class MainExec {
 				}
 				
 				if (args.length < 2)
-					throw new k(
+					throw new ParseException(
 							"Not enough arguments.");
 
 				// Set up the matching process
@@ -183,8 +184,8 @@ public class MainExec {
 		} catch (Exception e) {
 			System.out.println("Unexpected exception:\t" + e.getMessage()
 					+ "\n");
-			d formatter = new d();
-			formatter.a(
+			HelpFormatter formatter = new HelpFormatter();
+			formatter.printHelp(
 					"java -jar <jarname> <source schema> <target schema> [options]",
 					AppVersion.versionString(), options, "");
 			System.exit(1);

@@ -1,7 +1,7 @@
 package com.sap.research.amc.utils.cli;
 
 import com.sap.research.amc.result.MatchResult;
-import com.sap.research.amc.schema.SchemaElement;
+import com.sap.research.amc.model.SchemaElement;
 import com.sap.research.amc.utils.cli.nisbimporter.NisBSchemaCreator;
 
 import eu.garvatia.project.graph.NisbGraph;
@@ -20,14 +20,14 @@ public class NisbSimilarityMatrix {
 		this.result = result;
 		this.sourceGraph = sourceGraph;
 		this.targetGraph = targetGraph;
-		this.sourceElements = NisBSchemaCreator.graph2element_dictionary.get(this.sourceGraph).getElementsByAttribute();
-		this.targetElements = NisBSchemaCreator.graph2element_dictionary.get(this.targetGraph).getElementsByAttribute();
+		this.sourceElements = NisBSchemaCreator.graph2element_dictionary.get(this.sourceGraph).inverse();
+		this.targetElements = NisBSchemaCreator.graph2element_dictionary.get(this.targetGraph).inverse();
 	}
 
 	public float getSimilarity(Attribute source, Attribute target) {
 		SchemaElement s = sourceElements.get(source);
 		SchemaElement t = targetElements.get(target);
 		similarities = result.similarities();
-		return similarities[result.getSourceElements().getElements().indexOf(s)] [result.getTargetElements().getElements().indexOf(t)];
+		return similarities[result.getSource().getElements().indexOf(s)] [result.getTarget().getElements().indexOf(t)];
 	}
 }

@@ -1,6 +1,6 @@
 package com.sap.research.amc.utils.cli;
 
-import com.sap.research.amc.schema.SchemaElement;
+import com.sap.research.amc.model.SchemaElement;
 import com.sap.research.amc.utils.cli.nisbimporter.NisBSchemaCreator;
 
 import eu.garvatia.project.graph.NisbGraph;

@@ -1,14 +1,14 @@
 package com.sap.research.amc.utils.config;
 
+import com.sap.research.amc.config.ConfigPackage;
 import com.sap.research.amc.config.MatcherConfig;
 
 import java.net.URI;
 
-import org.eclipse.a.a.c.x;
-import org.eclipse.a.b.c.a.y;
-import org.eclipse.a.b.c.e;
-import org.eclipse.a.b.c.f;
-import org.eclipse.a.b.e.a.j;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
 /**
  * Class for reading MatcherConfig instances from file.
@@ -18,15 +18,16 @@ public class ConfigReader {
 
 	public MatcherConfig load (URI from)
 	{
-		f resourceSet = new y();
+		ConfigPackage.init();
+		ResourceSet resourceSet = new ResourceSetImpl();
 		
-		resourceSet.a_9().b().put(
-		    		"", new j());
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(
+		    		"", new XMIResourceFactoryImpl());
 		
-		e model = resourceSet.b(
-				x.a_6(from.toString()), true);
+		Resource model = resourceSet.getResource(
+				org.eclipse.emf.common.util.URI.createURI(from.toString()), true);
 		
-		MatcherConfig config = (MatcherConfig) model.a_9().get(0);
+		MatcherConfig config = (MatcherConfig) model.getContents().get(0);
 		return config;
 	}
 }

@@ -6,26 +6,25 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Map;
 
-import org.eclipse.a.a.c.x;
-import org.eclipse.a.b.c.a.y;
-import org.eclipse.a.b.c.e;
-import org.eclipse.a.b.c.f;
-import org.eclipse.a.b.e.a.j;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
 public class ConfigWriter {
 	
 	public void save (MatcherConfig config, URI to) {
-		f resourceSet = new y();
+		ResourceSet resourceSet = new ResourceSetImpl();
 		
-		resourceSet.a_9().b().put(
-	    		"", new j());
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(
+	    		"", new XMIResourceFactoryImpl());
 		
-		e model = resourceSet.a(
-				x.a_6(to.toString()));
+		Resource model = resourceSet.createResource(
+				org.eclipse.emf.common.util.URI.createURI(to.toString()));
 
-		model.a_9().add(config);
+		model.getContents().add(config);
 		try {
-			model.a((Map<?, ?>) null);
+			model.save((Map<?, ?>) null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

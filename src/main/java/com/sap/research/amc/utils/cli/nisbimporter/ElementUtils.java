@@ -7,7 +7,7 @@ import com.sap.research.amc.model.SchemaElement;
 
 import java.util.Iterator;
 
-import org.eclipse.a.a.c.r;
+import org.eclipse.emf.common.util.EList;
 
 /**
  * Helpers that edit SchemaElements built from a graph.
@@ -24,7 +24,7 @@ public class ElementUtils {
 		// Both the update path and the create path store this single-value array, so earlier
 		// values are replaced, not appended to.
 		final String[] new_values = new String[] { value };
-		final r existingExtendedAttributes = element.getExtendedAttributes();
+		final EList existingExtendedAttributes = element.getExtendedAttributes();
 		final Iterator iterator = existingExtendedAttributes.iterator();
 		while (iterator.hasNext()) {
 			final ExtendedAttribute ea = (ExtendedAttribute)iterator.next();
@@ -37,7 +37,7 @@ public class ElementUtils {
 		}
 
 		// construct new ExtendedAttribute
-		final ExtendedAttribute new_EA = ElementFactory.factory.create();
+		final ExtendedAttribute new_EA = ElementFactory.factory.createExtendedAttribute();
 		new_EA.setLabel(label);
 		new_EA.setName(name);
 		new_EA.setValues(new_values);

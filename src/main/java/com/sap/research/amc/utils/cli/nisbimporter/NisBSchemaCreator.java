@@ -1,9 +1,10 @@
 package com.sap.research.amc.utils.cli.nisbimporter;
 
-import com.a.a.b.g;
-import com.a.a.b.o;
 import com.sap.research.amc.model.Schema;
 import com.sap.research.amc.model.SchemaElement;
+
+import com.google.common.collect.BiMap;
+import com.google.common.collect.HashBiMap;
 
 import eu.garvatia.project.graph.InMemoryStore;
 import eu.garvatia.project.graph.NisbGraph;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class NisBSchemaCreator {
 
 	/** a map of all existing graphs to their element <--> attribute dictionaries */
-	public final static Map<NisbGraph, g<SchemaElement, Attribute>> graph2element_dictionary = new HashMap<NisbGraph, g<SchemaElement, Attribute>>();
+	public final static Map<NisbGraph, BiMap<SchemaElement, Attribute>> graph2element_dictionary = new HashMap<NisbGraph, BiMap<SchemaElement, Attribute>>();
 
 
 
@@ -55,7 +56,7 @@ public class NisBSchemaCreator {
 	 */
 	public static Schema toSchema(final NisbGraph graph) {
 		final ArrayList<SchemaElement> root_elements = new ArrayList<SchemaElement>();
-		final g<SchemaElement, Attribute> element2attribute_dictionary_map = o.a_7();
+		final BiMap<SchemaElement, Attribute> element2attribute_dictionary_map = HashBiMap.create();
 		GraphToElements.convert(graph, root_elements, element2attribute_dictionary_map);
 		final Schema schema = SchemaReducer.createSchema(root_elements);
 		// Put after conversion. Calling this again with an equal graph replaces the earlier

@@ -14,7 +14,7 @@ import java.util.List;
 import javax.naming.InvalidNameException;
 import javax.naming.NameNotFoundException;
 
-import org.b.a_2;
+import org.junit.Assert;
 
 public class TestCOMAMappingImport {
 
@@ -42,8 +42,8 @@ public class TestCOMAMappingImport {
 					// this is a mapping!
 					final String source_path = schemaPathForSource(filepath.getName().substring(0, lastDotIndex));
 					final String target_path = schemaPathForTarget(filepath.getName().substring(0, lastDotIndex));
-					a_2.a((Object) source_path);
-					a_2.a((Object) target_path);
+					Assert.assertNotNull((Object) source_path);
+					Assert.assertNotNull((Object) target_path);
 					testComaMapping(source_path, target_path, filepath.getCanonicalPath());
 				}
 			}
@@ -101,7 +101,7 @@ public class TestCOMAMappingImport {
 			System.err.println("mapping_path:\t" + mapping_path);
 			throw e;
 		}
-		a_2.a(Integer.valueOf(0), Integer.valueOf(candidate_correspondences.size()));
+		Assert.assertNotEquals(Integer.valueOf(0), Integer.valueOf(candidate_correspondences.size()));
 		return candidate_correspondences;
 	}
 

@@ -1,6 +1,6 @@
 package com.sap.research.amc.utils.cli.test;
 
-import a.a.a_2;
+import junit.framework.Assert;
 
 import com.sap.research.amc.utils.cli.MatcherType;
 import com.sap.research.amc.utils.cli.MatchingConfiguration;
@@ -18,8 +18,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.Test;
+
 public class TestCorrespondences {
 
+	@Test
 	public void test() {
 		final NisbGraph graph = new InMemoryStore();
 		// Bar is Foo's only sub attribute. Only foo is passed to addObject.
@@ -48,11 +51,11 @@ public class TestCorrespondences {
 				break;
 			}
 		}
-		a_2.a("No Foo correspondence",the_foo_correspondence);
+		Assert.assertNotNull("No Foo correspondence",the_foo_correspondence);
 		// Checks that the sub attributes survive matching: exactly one child on each side.
 		final Set<Attribute> children1 = ((Attribute)the_foo_correspondence.getLeftAttributes().iterator().next()).getSubAttributes();
 		final Set<Attribute> children2 = ((Attribute)the_foo_correspondence.getRightAttributes().iterator().next()).getSubAttributes();
-		a_2.a("No children for left attribute",children1 != null && children1.size() == 1);
-		a_2.a("No children for right attribute",children2 != null && children2.size() == 1);
+		Assert.assertTrue("No children for left attribute",children1 != null && children1.size() == 1);
+		Assert.assertTrue("No children for right attribute",children2 != null && children2.size() == 1);
 	}
 }

@@ -1,6 +1,6 @@
 package com.sap.research.amc.utils.cli.test;
 
-import a.a.a_2;
+import junit.framework.Assert;
 
 import com.sap.research.amc.utils.cli.MatcherType;
 import com.sap.research.amc.utils.cli.MatchingConfiguration;
@@ -40,7 +40,7 @@ public class TestGetAllMatchings {
 		// example, a list of 10 with 9 distinct entries holds one duplicate.
 		final HashSet<Correspondence> no_dup = new HashSet<Correspondence>(l);
 		System.out.println(no_dup.size());
-		a_2.a(l.size(), no_dup.size());
+		Assert.assertEquals(l.size(), no_dup.size());
 	}
 
 }

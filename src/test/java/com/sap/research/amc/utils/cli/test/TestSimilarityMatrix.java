@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Set;
 
-import org.b.a_2;
+import org.junit.Assert;
 
 public class TestSimilarityMatrix {
 
@@ -48,10 +48,10 @@ public class TestSimilarityMatrix {
 		System.out.println("Attributes in target: " + target_attributes.size());
 		System.out.println("going over everything took " + delta_time + "ms.");
 		System.out.println("found " + counting_zeros + " 0.0 similarities.");
-		a_2.a(source_attributes.size() > 300);
-		a_2.a(target_attributes.size() > 2500);
-		a_2.a(delta_time < 2000);
-		a_2.a(counting_zeros == 132);
+		Assert.assertTrue(source_attributes.size() > 300);
+		Assert.assertTrue(target_attributes.size() > 2500);
+		Assert.assertTrue(delta_time < 2000);
+		Assert.assertTrue(counting_zeros == 132);
 	}
 
 
