@@ -76,6 +76,7 @@ public class InMemoryStore implements NisbGraph {
 			for (Correspondence c : mm.getCorrespondences()) {
 				correspondences.add(addObject(c));
 			}
+			mm.setCorrespondences(correspondences);
 			// Both concepts are replaced by their stored instances in the same way.
 			mm.setLeftConcept(addObject(mm.getLeftConcept()));
 			mm.setRightConcept(addObject(mm.getRightConcept()));
@@ -121,7 +122,6 @@ public class InMemoryStore implements NisbGraph {
 		for (Correspondence c : mm.getCorrespondences()) {
 			addObject(c);
 		}
-		throw new UnsupportedOperationException("Not implemented");
 	}
 
 	private void mergeCorrespondence(Correspondence c, Correspondence mergeTarget) {

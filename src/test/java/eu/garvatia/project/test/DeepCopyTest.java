@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.testng.Assert;
+import org.testng.annotations.Test;
 
 public class DeepCopyTest {
 
@@ -16,6 +17,7 @@ public class DeepCopyTest {
 	 * Adding only a1 must also store its sub-attribute a2, so the store is expected to hold 2
 	 * objects.
 	 */
+	@Test
 	public void testDeepCopy() {
 		InMemoryStore graph = new InMemoryStore();
 		// The casts pick the createAttribute overload that takes a String[]. Line 32 passes a Set
@@ -27,6 +29,7 @@ public class DeepCopyTest {
 		Assert.assertEquals(graph.getAllObjects().size(), 2, "Must have both objects");
 	}
 
+	@Test
 	public void conceptDeepCopy() {
 		InMemoryStore graph = new InMemoryStore();
 		Attribute a = NisbObjectFactory.createAttribute("A", (String) null, "/c/a", (String[]) null);

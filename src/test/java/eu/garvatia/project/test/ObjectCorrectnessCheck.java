@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.testng.Assert;
+import org.testng.annotations.DataProvider;
+import org.testng.annotations.Test;
 
 public class ObjectCorrectnessCheck {
         
@@ -62,6 +64,7 @@ public class ObjectCorrectnessCheck {
         Utils.printToFile(graph, datasetDmlDir + graph.getMetaData().getName() + ".rdf");
     }
 
+    @Test(dataProvider = "graphProvider")
     public void testGraphValidity(NisbGraph nisbGraph) {
         // check referential integrity of objects
         ValidationVisitor vv = new ValidationVisitor();
@@ -75,6 +78,7 @@ public class ObjectCorrectnessCheck {
         Assert.assertEquals(errors.size(), 0, "Wrong number of validation errors in " + nisbGraph.getMetaData().getName());
     }
 
+    @Test(dataProvider = "graphCountProvider")
     public void testGraphObjectCount(NisbGraph nisbGraph, int attributeCount, int conceptCount,
                     int correspCount, int microCount) {
         // Each message gives the expected and actual count and the graph name.
@@ -98,6 +102,7 @@ public class ObjectCorrectnessCheck {
     /**
      * Method creates different types of {@link NisbGraph} objects for validation
      */
+    @DataProvider(name = "graphProvider")
     public Object[][] graphProvider() throws FileNotFoundException, IOException {
         Object[][] datas = new Object[4][];
         // One store is extended stage by stage. Each row holds the clone taken right after that
@@ -164,6 +169,7 @@ public class ObjectCorrectnessCheck {
      * Method creates different types of {@link NisbGraph} objects with their
      * respective object counts
      */
+    @DataProvider(name = "graphCountProvider")
     public Object[][] graphCountProvider() throws FileNotFoundException, IOException {
         Object[][] gen = graphProvider();
         Object[][] datas = new Object[gen.length][];

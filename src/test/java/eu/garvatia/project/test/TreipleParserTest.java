@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.testng.Assert;
+import org.testng.annotations.DataProvider;
+import org.testng.annotations.Test;
 
 public class TreipleParserTest {
 
@@ -14,6 +16,7 @@ public class TreipleParserTest {
 	 * The input must be an active line and split into exactly three non-empty parts: subject,
 	 * predicate, object.
 	 */
+	@Test(dataProvider = "goodTripleCreator")
 	public void testGoodSplit(String input) {
 		if (RdfFileParser.isActiveLine(input)) {
 			String[] split = RdfFileParser.processLine(input);
@@ -29,6 +32,7 @@ public class TreipleParserTest {
 	 * An input that is not an active line passes. For an active one, processLine must throw, since
 	 * reaching Assert.fail fails the test.
 	 */
+	@Test(dataProvider = "badTripleCreator", expectedExceptions = IllegalArgumentException.class)
 	public void testBadSplit(String input) {
 		if (RdfFileParser.isActiveLine(input)) {
 			String[] split = RdfFileParser.processLine(input);
@@ -36,6 +40,7 @@ public class TreipleParserTest {
 		}
 	}
 
+	@DataProvider(name = "goodTripleCreator")
 	public static Iterator<Object[]> goodTripleCreator() {
 		List<Object[]> works = new ArrayList<Object[]>();
 		// The good inputs vary the whitespace before the line and before the final '.', and one
@@ -48,6 +53,7 @@ public class TreipleParserTest {
 		return works.iterator();
 	}
 
+	@DataProvider(name = "badTripleCreator")
 	public static Iterator<Object[]> badTripleCreator() {
 		List<Object[]> works = new ArrayList<Object[]>();
 		// Neither bad input ends with '.'. The second also has two spaces between subject and
