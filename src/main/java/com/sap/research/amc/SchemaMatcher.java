@@ -45,7 +45,7 @@ public class SchemaMatcher {
 	 * The matcher's scores as [source][target], computed on first request on
 	 * ThreadSettings._extraThreads + 1 threads.
 	 */
-	synchronized float[][] scores(final MatcherKind kind) {
+	float[][] scores(final MatcherKind kind) {
 		float[][] scores = cache.get(kind);
 		if (scores != null)
 			return scores;
