@@ -9,14 +9,7 @@ public class LogManager {
 
   private static final HashMap<String, LogManager> loggers = new HashMap<String, LogManager>();
 
-  private String name;
-  private String dcName;
-  private String csnComponent;
-
-  private LogManager(String name, String dcName, String csnComponent) {
-    this.name = name;
-    this.dcName = dcName;
-    this.csnComponent = csnComponent;
+  private LogManager() {
   }
 
   /**
@@ -25,7 +18,7 @@ public class LogManager {
   public static synchronized LogManager getLogger(String name, String dcName, String csnComponent) {
     LogManager logger = loggers.get(name);
     if (logger == null) {
-      logger = new LogManager(name, dcName, csnComponent);
+      logger = new LogManager();
       loggers.put(name, logger);
     }
     return logger;
