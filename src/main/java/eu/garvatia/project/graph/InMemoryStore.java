@@ -43,9 +43,11 @@ public class InMemoryStore implements NisbGraph {
 		// this URI takes the merge path instead of recursing again.
 		objects.put(object.getUri(), object);
 		if (object instanceof Attribute) {
+			Set<Attribute> subAttributes = new HashSet<Attribute>();
 			for (Attribute a : ((Attribute) object).getSubAttributes()) {
-				addObject(a);
+				subAttributes.add(addObject(a));
 			}
+			((Attribute) object).setSubAttributes(subAttributes);
 		}
 		if (object instanceof Concept) {
 			Concept c = (Concept)object;
@@ -85,8 +87,8 @@ public class InMemoryStore implements NisbGraph {
 	}
 
 	/**
-	 * The stored object wins. Only its empty labels and -1 numbers are filled from the incoming
-	 * one, and set members are unioned in. Each type check runs on its own.
+	 * The stored object wins. Only its empty labels, -1 numbers and absent concepts are filled from
+	 * the incoming one, and set members are unioned in. Each type check runs on its own.
 	 */
 	private <T extends NisbObject> T mergeObject(T object, T mergeTarget) {
 		if (object instanceof Attribute) {
@@ -114,6 +116,12 @@ public class InMemoryStore implements NisbGraph {
 		}
 		if (mergeTarget.getValuation() == -1) {
 			mergeTarget.setValuation(mm.getValuation());
+		}
+		if (mergeTarget.getLeftConcept() == null) {
+			mergeTarget.setLeftConcept(addObject(mm.getLeftConcept()));
+		}
+		if (mergeTarget.getRightConcept() == null) {
+			mergeTarget.setRightConcept(addObject(mm.getRightConcept()));
 		}
 		mergeObject(mm.getLeftConcept(), mergeTarget.getLeftConcept());
 		mergeObject(mm.getRightConcept(), mergeTarget.getRightConcept());

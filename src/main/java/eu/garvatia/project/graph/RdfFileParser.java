@@ -58,7 +58,7 @@ public class RdfFileParser {
 			throws IOException {
 		Map<String, List<Property>> tmpMap = new HashMap<String, List<Property>>();
 		int i = 0;
-		while (reader.ready()) {
+		while (true) {
 			// Comment and blank lines are counted too, so the number in messages matches the line
 			// in the file.
 			i++;

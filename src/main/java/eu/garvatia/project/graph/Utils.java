@@ -37,9 +37,11 @@ public final class Utils {
    * The file is written through a buffer, so the triples reach disk only after the flush below.
    */
   public static void printToFile(NisbGraph graph, String filepath) throws IOException {
-    PrinterVisitor pv = new PrinterVisitor(new BufferedWriter(new FileWriter(filepath)));
-    graph.acceptVisitor(pv);
-    pv.flush();
+    try (BufferedWriter writer = new BufferedWriter(new FileWriter(filepath))) {
+      PrinterVisitor pv = new PrinterVisitor(writer);
+      graph.acceptVisitor(pv);
+      pv.flush();
+    }
   }
 
   public static void printGraph(NisbGraph graph) {

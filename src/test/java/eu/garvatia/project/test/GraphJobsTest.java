@@ -66,6 +66,7 @@ public class GraphJobsTest {
 		// A micro-mapping whose URI is already stored is merged the same way.
 		MicroMapping noValuation = mm.clone();
 		noValuation.setValuation(-1);
+		noValuation.setLeftConcept(null);
 		graph.addObject(noValuation);
 		MicroMapping again = mm.clone();
 		again.setQuality(0.1);
@@ -74,6 +75,7 @@ public class GraphJobsTest {
 		MicroMapping merged = graph.getObject(mm.getUri());
 		Assert.assertEquals(merged.getValuation(), 2.0);
 		Assert.assertEquals(merged.getQuality(), 0.8);
+		Assert.assertSame(merged.getLeftConcept(), graph.getObject(left.getUri()));
 	}
 
 	@Test
@@ -86,6 +88,8 @@ public class GraphJobsTest {
 			Assert.assertSame(c, graph.getObject(corr.getUri()));
 		}
 		Assert.assertSame(stored.getLeftConcept(), graph.getObject(left.getUri()));
+		Attribute storedParent = graph.getObject(parent.getUri());
+		Assert.assertSame(storedParent.getSubAttributes().iterator().next(), graph.getObject(child.getUri()));
 	}
 
 	@Test
@@ -131,10 +135,19 @@ public class GraphJobsTest {
 		graph.getMetaData().setVersion(NisbGraph.VERSION);
 		StringWriter out = new StringWriter();
 		Utils.printGraph(graph, out);
-		NisbGraph read = Utils.readGraph(new StringReader(out.toString()));
+		// A reader with nothing buffered yet, as a pipe may be, is still read to its end.
+		NisbGraph read = Utils.readGraph(new StringReader(out.toString()) {
+			@Override
+			public boolean ready() {
+				return false;
+			}
+		});
 		// The timestamp written is the time of writing, so only that one is taken over.
 		graph.getMetaData().setTimeStamp(read.getMetaData().getTimeStamp());
 		Assert.assertEquals(Utils.compareGraphs(graph, read), List.of());
+		// Against an empty graph each object is reported missing.
+		long missing = Utils.compareGraphs(new InMemoryStore(), read).stream().filter(e -> e.contains("doesn't exist")).count();
+		Assert.assertEquals(missing, read.getAllObjects().size());
 
 		File file = File.createTempFile("graph", ".rdf");
 		file.deleteOnExit();

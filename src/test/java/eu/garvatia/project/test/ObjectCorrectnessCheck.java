@@ -46,6 +46,7 @@ public class ObjectCorrectnessCheck {
      * Reads back the file written for graph. It then checks that the file validates, holds the
      * same number of objects of each kind, and compares it with graph.
      */
+    @Test(dataProvider = "graphReadWriteProvider")
     public void testWriteRead(NisbGraph graph, String filePath) throws IOException {
         NisbGraph newGraph = Utils.readGraph(filePath);
         // test if graph objects are valid (have referential integrity etc.)
@@ -54,8 +55,10 @@ public class ObjectCorrectnessCheck {
         testGraphObjectCount(newGraph, graph.getAllAttributes().size(), graph.getAllConcepts().size(), graph
                         .getAllCorrespondences().size(), graph.getAllMicroMappings().size());
         // compare written graph with new one
+        // Only the graph's name (the file's), timestamp (the time of writing) and version (5 where
+        // unset) differ.
         List<String> errors = Utils.compareGraphs(graph, newGraph);
-        Assert.assertEquals(errors.size(), 1, "Eq errors: " + errors.toString());
+        Assert.assertEquals(errors.size(), 3, "Eq errors: " + errors.toString());
     }
 
     public void writeToDataSets(NisbGraph graph) throws IOException {
@@ -132,6 +135,7 @@ public class ObjectCorrectnessCheck {
      * Method creates different types of {@link NisbGraph} objects and writes
      * them to RDF
      */
+    @DataProvider(name = "graphReadWriteProvider")
     public Object[][] graphReadWriteProvider() throws IOException {
         Object[][] gen = graphProvider();
         // One extra row beyond the generated graphs, whose labels and file name contain spaces.

@@ -42,6 +42,10 @@ public class EqualityVisitor implements NisbObjectVisitor{
 		try {
 			//Test all the fields
 			Attribute originalObject = (Attribute)originalGraph.getObject(uri);
+			if(originalObject == null){
+				addError(uri+":"+"this attribute doesn't exist in the original graph");
+				return;
+			}
 
 			checkStrings(uri, originalObject.getLabel(), nisbObject.getLabel(), "Attribute label");
 			checkStrings(uri, originalObject.getProvenance(), nisbObject.getProvenance(), "Attribute provenance");
@@ -61,7 +65,7 @@ public class EqualityVisitor implements NisbObjectVisitor{
 
 		try {
 			Correspondence orig = (Correspondence)originalGraph.getObject(uri);
-			// Only correspondences are checked for a URI that is absent from the original graph.
+			// A URI that is absent from the original graph is reported, as for the other objects.
 			if(orig == null){
 				addError(uri+":"+"this correspondance doesn't exist in the new graph");
 				return;
@@ -82,6 +86,10 @@ public class EqualityVisitor implements NisbObjectVisitor{
 
 		try {
 			Concept orig = (Concept)originalGraph.getObject(uri);
+			if(orig == null){
+				addError(uri+":"+"this concept doesn't exist in the original graph");
+				return;
+			}
 
 			checkStrings(uri, orig.getLabel(), nisbObject.getLabel(), "Concept label");
 			checkSets(uri, orig.getAttributes(), nisbObject.getAttributes(), "Concept attributes");
@@ -98,6 +106,10 @@ public class EqualityVisitor implements NisbObjectVisitor{
 
 		try {
 			MicroMapping orig = (MicroMapping)originalGraph.getObject(uri);
+			if(orig == null){
+				addError(uri+":"+"this micro-mapping doesn't exist in the original graph");
+				return;
+			}
 
 			checkStrings(uri, orig.getLabel(), nisbObject.getLabel(), "Micro-mapping label");
 			checkDoubles(uri, orig.getQuality(), nisbObject.getQuality(), "Micro-mapping quality");

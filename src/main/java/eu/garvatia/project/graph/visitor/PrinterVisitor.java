@@ -128,13 +128,13 @@ public class PrinterVisitor implements NisbObjectVisitor {
       }
 
       if (nisbObject.getLeftConcept() != null) {
-        writeLiteral(nisbObject.getUri(), PREDICATE.HAS_CONCEPT_LEFT,
-                     nisbObject.getLeftConcept().getUri());
+        writeResource(nisbObject.getUri(), PREDICATE.HAS_CONCEPT_LEFT,
+                      nisbObject.getLeftConcept().getUri());
       }
 
       if (nisbObject.getRightConcept() != null) {
-        writeLiteral(nisbObject.getUri(), PREDICATE.HAS_CONCEPT_RIGHT,
-                     nisbObject.getRightConcept().getUri());
+        writeResource(nisbObject.getUri(), PREDICATE.HAS_CONCEPT_RIGHT,
+                      nisbObject.getRightConcept().getUri());
       }
 
     }

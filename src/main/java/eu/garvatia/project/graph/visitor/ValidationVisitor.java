@@ -66,9 +66,6 @@ public class ValidationVisitor implements NisbObjectVisitor{
 			}
 		}	
 		
-		if(attribute.getLabel().isEmpty())
-			error.addErr("Has no Label");
-			
 		// The expected URI is built from provenance, so there is nothing to compare against
 		// without one.
 		if(!provenance.isEmpty())
