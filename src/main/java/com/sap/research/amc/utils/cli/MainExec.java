@@ -7,7 +7,7 @@ import com.sap.research.amc.matcher.MatcherKind;
 import com.sap.research.amc.utils.config.ConfigReader;
 import com.sap.research.amc.utils.config.ConfigWriter;
 
-import java.net.URI;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class MainExec {
 			ConfigReader cr = new ConfigReader();
 			
 			try {
-				config = cr.load(URI.create(cline.getOptionValue("")));
+				config = cr.load(new File(cline.getOptionValue("")).toURI());
 			} catch (Exception e) {
 				System.err.println("Error while loading configuration: " + e.toString());
 			} 
@@ -162,7 +162,7 @@ public class MainExec {
 				if(cline.hasOption("")) {
 					try {
 						ConfigWriter cw = new ConfigWriter();
-						cw.save(config, URI.create(cline.getOptionValue("")));
+						cw.save(config, new File(cline.getOptionValue("")).toURI());
 					} catch (Exception e) {
 						System.err.println("Error while saving configuration: " + e.toString());
 						e.printStackTrace();

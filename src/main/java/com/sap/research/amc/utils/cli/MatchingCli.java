@@ -169,7 +169,7 @@ class MatchingCli {
         try {
             results = CorrespondenceCreator.create(mr, source_graph, target_graph);
         } catch (NameNotFoundException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         // The output graph holds only the correspondences, not the source or target attributes.
         NisbGraph result_graph = new InMemoryStore();

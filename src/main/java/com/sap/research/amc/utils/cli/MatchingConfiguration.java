@@ -5,7 +5,7 @@ import com.sap.research.amc.config.MatcherConfig;
 import com.sap.research.amc.config.SelectionConfig;
 import com.sap.research.amc.utils.config.ConfigReader;
 
-import java.net.URI;
+import java.io.File;
 import java.util.Collection;
 
 /**
@@ -35,7 +35,7 @@ public class MatchingConfiguration {
 		ConfigReader cr = new ConfigReader();
 		
 		MatchingConfiguration configuration = new MatchingConfiguration();
-		configuration.setConfig(cr.load(URI.create(configFilePath)));
+		configuration.setConfig(cr.load(new File(configFilePath).toURI()));
 		return configuration;
 	}
 	

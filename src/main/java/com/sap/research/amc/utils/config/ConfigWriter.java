@@ -13,7 +13,7 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 
 public class ConfigWriter {
 	
-	public void save (MatcherConfig config, URI to) {
+	public void save (MatcherConfig config, URI to) throws IOException {
 		ResourceSet resourceSet = new ResourceSetImpl();
 		
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(
@@ -23,10 +23,6 @@ public class ConfigWriter {
 				org.eclipse.emf.common.util.URI.createURI(to.toString()));
 
 		model.getContents().add(config);
-		try {
-			model.save((Map<?, ?>) null);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		model.save((Map<?, ?>) null);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sap.research.amc.utils.cli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.sap.research.amc.config.AggregationConfig;
@@ -18,6 +19,7 @@ import eu.garvatia.project.objects.NisbObjectFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,10 +54,12 @@ public class MatchingTest {
 		@SuppressWarnings("unchecked")
 		List<Float> weights = (List<Float>) aggregation.eGet(aggregation.eClass().getEStructuralFeature("weights"));
 		weights.addAll(Arrays.asList(0.25f, 0.75f));
-		File file = new File(folder.getRoot(), "config.xmi");
+		File file = new File(folder.newFolder("with space"), "config.xmi");
 		new ConfigWriter().save(configuration.getConfig(), file.toURI());
+		// A file cannot hold a folder, so nothing can be written below it.
+		assertThrows(IOException.class, () -> new ConfigWriter().save(configuration.getConfig(), new File(file, "config.xmi").toURI()));
 
-		MatchingConfiguration loaded = MatchingConfiguration.fromFile(file.toURI().toString());
+		MatchingConfiguration loaded = MatchingConfiguration.fromFile(file.getPath());
 		assertEquals(3, loaded.getMaxN());
 		assertEquals(0.25f, loaded.getDelta(), 0);
 		assertEquals(SelectionDirection.FORWARD, loaded.getDirection());
