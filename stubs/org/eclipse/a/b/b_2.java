@@ -1,8 +1,8 @@
 package org.eclipse.a.b;
 
 /**
- * Stand-in: a metamodel type that the vendored interface org.eclipse.d.aa names. The real type
- * can't be had under this name; nothing in the project uses it.
+ * Stand-in for EMF's EAttribute (org.eclipse.emf.ecore.EAttribute), under the name that the vendored
+ * interface org.eclipse.d.aa gives it. Nothing in the project uses it.
  */
 public interface b_2 {
 }

@@ -1,17 +1,17 @@
 package org.eclipse.d;
 
 import org.eclipse.a.b.b_2;
-import org.eclipse.a.b.c_2;
-import org.eclipse.a.b.e_2;
-import org.eclipse.a.b.f_2;
-import org.eclipse.a.b.n;
 import org.eclipse.a.b.p;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EPackage;
 
 /**
  * Declares one no-argument accessor per value; the values are read through the single instance
  * held in a. a_2 copies each accessor's result into a field, except a_24, which it never calls.
  */
-public interface aa extends n
+public interface aa extends EPackage
 {
   /**
    * Interface fields are implicitly public static final, so this runs once, when aa is first
@@ -22,11 +22,11 @@ public interface aa extends n
    */
   aa a = org.eclipse.d.a.O.a_70();
 
-  c_2 a_6();
+  EClass a_6();
   b_2 a_25();
   b_2 b_6();
   b_2 c_6();
-  c_2 b_7();
+  EClass b_7();
   b_2 d_3();
 
   p a_26();
@@ -34,8 +34,8 @@ public interface aa extends n
   p c_8();
   p d_4();
 
-  c_2 c_9();
-  c_2 d_5();
+  EClass c_9();
+  EClass d_5();
 
   b_2 e_3(); 
 
@@ -47,7 +47,7 @@ public interface aa extends n
   p j_2();
   p k_2();
 
-  c_2 e_6();
+  EClass e_6();
   b_2 f_4();
   b_2 g_3();
   b_2 h_4();
@@ -55,12 +55,12 @@ public interface aa extends n
   b_2 j_3();
   p l_2();
   p m_2();
-  c_2 f_6();
+  EClass f_6();
   b_2 k_3();
-  c_2 g_5();
+  EClass g_5();
   b_2 l_3();
-  c_2 h_5();
-  c_2 i_4();
+  EClass h_5();
+  EClass i_4();
   b_2 m_3();
   b_2 n_3();
   b_2 o_3();
@@ -80,15 +80,15 @@ public interface aa extends n
   p w_2();
   p x_2();
   p y_2();
-  c_2 j_5();
-  c_2 k_5();
+  EClass j_5();
+  EClass k_5();
   b_2 u_4();
   p z_2();
   p A_2();
   p B_2();
   p C_2();
-  c_2 l_4();
-  c_2 m_4();
+  EClass l_4();
+  EClass m_4();
   b_2 v();
   b_2 w_3();
   b_2 x_3();
@@ -100,7 +100,7 @@ public interface aa extends n
   b_2 D_3();
   p D_4();
   p E_3();
-  c_2 n_5();
+  EClass n_5();
   b_2 E_4();
   b_2 F_2();
   b_2 G_2();
@@ -116,15 +116,15 @@ public interface aa extends n
   p J_3();
   p K_3();
   p L_3();
-  c_2 p_5();
+  EClass p_5();
   b_2 M_2();
-  c_2 q_4();
+  EClass q_4();
   b_2 N_2();
   b_2 O_2();
   b_2 P_2();
   p M_3();
   p N_3();
-  c_2 r_4();
+  EClass r_4();
   b_2 Q_2();
   b_2 R_2();
   b_2 S_2();
@@ -134,82 +134,82 @@ public interface aa extends n
   p O_3();
   p P_3();
   p Q_3();
-  c_2 s_5();
+  EClass s_5();
   b_2 W_2();
-  c_2 t_4();
+  EClass t_4();
   b_2 X_2();
-  c_2 u();
-  c_2 e_();
+  EClass u();
+  EClass e_();
   b_2 Y_3();
   p R_3();
   p S_3();
   p T_3();
   p U_3();
-  c_2 w();
+  EClass w();
   b_2 Z_2();
   p V_4();
-  c_2 x();
+  EClass x();
   p W_3();
-  c_2 y();
+  EClass y();
   b_2 aa_3();
-  c_2 z();
-  c_2 A();
+  EClass z();
+  EClass A();
   b_2 ab_2();
   b_2 ac_2();
   b_2 ad_2();
-  c_2 B();
-  c_2 C();
+  EClass B();
+  EClass C();
   b_2 ae_2();
-  c_2 D();
-  c_2 E();
+  EClass D();
+  EClass E();
   b_2 af_2();
   b_2 ag_2();
   b_2 ah_2();
-  c_2 F();
-  c_2 G();
+  EClass F();
+  EClass G();
   b_2 ai_2();
-  c_2 H();
+  EClass H();
   b_2 aj_2();
   p X_3();
   p Y_4();
   p Z_3();
-  c_2 I();
+  EClass I();
   b_2 ak_2();
   p aa_4();
   p ab_3();
   p ac_3();
-  c_2 J();
+  EClass J();
   b_2 al_2();
   b_2 am_2();
   b_2 an_2();
   b_2 ao_2();
   b_2 ap_2();
   b_2 aq_2();
-  c_2 K();
+  EClass K();
   b_2 ar_2();
   b_2 as_2();
   p ad_3();
-  c_2 L();
+  EClass L();
   b_2 at_2();
-  c_2 M();
+  EClass M();
   b_2 au_2();
-  c_2 N();
+  EClass N();
   b_2 av_2();
   b_2 aw_2();
   p ae_3();
   p af_3();
-  c_2 O();
-  c_2 P();
+  EClass O();
+  EClass P();
   b_2 ax_2();
-  c_2 Q();
+  EClass Q();
   b_2 ay_2();
-  c_2 R();
-  c_2 S();
+  EClass R();
+  EClass S();
   p ag();
   p ah();
-  c_2 T();
+  EClass T();
   p ai();
-  c_2 U();
+  EClass U();
   b_2 az_2();
   b_2 aA_2();
   b_2 aB_2();
@@ -233,14 +233,14 @@ public interface aa extends n
   p av();
   p aw();
   p ax();
-  c_2 V();
+  EClass V();
   p ay();
-  c_2 W();
-  c_2 X();
+  EClass W();
+  EClass X();
   b_2 aH_2();
   p az();
-  c_2 Y();
-  c_2 Z();
+  EClass Y();
+  EClass Z();
   b_2 aI_2();
   b_2 aJ_2();
   b_2 aK_2();
@@ -283,10 +283,10 @@ public interface aa extends n
   p bj();
   p bk();
   p bl();
-  c_2 aa();
-  c_2 ab();
+  EClass aa();
+  EClass ab();
   b_2 aM();
-  c_2 ac();
+  EClass ac();
   p bm();
   p bn();
   p bo();
@@ -294,46 +294,46 @@ public interface aa extends n
   p bq();
   p br();
   p bs();
-  c_2 ad();
+  EClass ad();
   b_2 aN();
-  c_2 ae();
+  EClass ae();
   b_2 aO();
   b_2 aP();
   b_2 aQ();
   b_2 aR();
   p bt();
   p bu();
-  c_2 af();
+  EClass af();
   b_2 aS();
   b_2 aT();
   p bv();
 
-  f_2 a_27();
-  f_2 b_9();
-  f_2 c_10();
-  f_2 d_7();
-  f_2 e();
-  f_2 f_7();
-  f_2 g();
-  f_2 h_6();
-  f_2 i_5();
-  f_2 j_6();
-  f_2 k();
-  f_2 l();
-  f_2 m();
-  f_2 n_6();
-  f_2 o_5();
-  f_2 p_6();
-  f_2 q();
-  f_2 r();
-  f_2 s();
-  f_2 t_5();
+  EEnum a_27();
+  EEnum b_9();
+  EEnum c_10();
+  EEnum d_7();
+  EEnum e();
+  EEnum f_7();
+  EEnum g();
+  EEnum h_6();
+  EEnum i_5();
+  EEnum j_6();
+  EEnum k();
+  EEnum l();
+  EEnum m();
+  EEnum n_6();
+  EEnum o_5();
+  EEnum p_6();
+  EEnum q();
+  EEnum r();
+  EEnum s();
+  EEnum t_5();
 
-  e_2 a_22();
-  e_2 b_10();
-  e_2 c_11();
-  e_2 d_8();
-  e_2 e_7();
+  EDataType a_22();
+  EDataType b_10();
+  EDataType c_11();
+  EDataType d_8();
+  EDataType e_7();
 
   /**
    * This is the only accessor of aa with no matching constant in a_2. Its result is therefore read
@@ -350,7 +350,7 @@ public interface aa extends n
      * accessor names: here field a calls a_6(), while the next field, a_6, holds a_25(). The
      * pairing is positional, so look up the right-hand call rather than matching names.
      */
-    c_2 a = aa.a.a_6();
+    EClass a = aa.a.a_6();
     /**
      * Each value is fixed when a_2 initializes. A different result from the accessor later, or a
      * different instance behind aa.a, never reaches these fields.
@@ -363,14 +363,14 @@ public interface aa extends n
      */
     b_2 b = aa.a.b_6();
     b_2 c = aa.a.c_6();
-    c_2 b_3 = aa.a.b_7();
+    EClass b_3 = aa.a.b_7();
     b_2 d = aa.a.d_3();
     p a_7 = aa.a.a_26();
     p b_4 = aa.a.b_8();
     p c_4 = aa.a.c_8();
     p d_3 = aa.a.d_4();
-    c_2 c_5 = aa.a.c_9();
-    c_2 d_4 = aa.a.d_5();
+    EClass c_5 = aa.a.c_9();
+    EClass d_4 = aa.a.d_5();
     b_2 e = aa.a.e_3();
     p e_3 = aa.a.e_4();
     p f = aa.a.f_3();
@@ -379,7 +379,7 @@ public interface aa extends n
     p i = aa.a.i_2();
     p j = aa.a.j_2();
     p k = aa.a.k_2();
-    c_2 e_4 = aa.a.e_6();
+    EClass e_4 = aa.a.e_6();
     b_2 f_3 = aa.a.f_4();
     b_2 g_2 = aa.a.g_3();
     b_2 h_3 = aa.a.h_4();
@@ -387,12 +387,12 @@ public interface aa extends n
     b_2 j_2 = aa.a.j_3();
     p l = aa.a.l_2();
     p m = aa.a.m_2();
-    c_2 f_4 = aa.a.f_6();
+    EClass f_4 = aa.a.f_6();
     b_2 k_2 = aa.a.k_3();
-    c_2 g_3 = aa.a.g_5();
+    EClass g_3 = aa.a.g_5();
     b_2 l_2 = aa.a.l_3();
-    c_2 h_4 = aa.a.h_5();
-    c_2 i_3 = aa.a.i_4();
+    EClass h_4 = aa.a.h_5();
+    EClass i_3 = aa.a.i_4();
     b_2 m_2 = aa.a.m_3();
     b_2 n = aa.a.n_3();
     b_2 o = aa.a.o_3();
@@ -416,15 +416,15 @@ public interface aa extends n
     p v = aa.a.w_2();
     p w = aa.a.x_2();
     p x = aa.a.y_2();
-    c_2 j_3 = aa.a.j_5();
-    c_2 k_3 = aa.a.k_5();
+    EClass j_3 = aa.a.j_5();
+    EClass k_3 = aa.a.k_5();
     b_2 u_3 = aa.a.u_4();
     p y = aa.a.z_2();
     p z = aa.a.A_2();
     p A = aa.a.B_2();
     p B = aa.a.C_2();
-    c_2 l_3 = aa.a.l_4();
-    c_2 m_3 = aa.a.m_4();
+    EClass l_3 = aa.a.l_4();
+    EClass m_3 = aa.a.m_4();
     b_2 v_3 = aa.a.v();
     b_2 w_2 = aa.a.w_3();
     b_2 x_2 = aa.a.x_3();
@@ -436,7 +436,7 @@ public interface aa extends n
     b_2 D = aa.a.D_3();
     p C_2 = aa.a.D_4();
     p D_3 = aa.a.E_3();
-    c_2 n_4 = aa.a.n_5();
+    EClass n_4 = aa.a.n_5();
     b_2 E = aa.a.E_4();
     b_2 F = aa.a.F_2();
     b_2 G = aa.a.G_2();
@@ -452,15 +452,15 @@ public interface aa extends n
     p I_2 = aa.a.J_3();
     p J_2 = aa.a.K_3();
     p K_2 = aa.a.L_3();
-    c_2 o_3 = aa.a.p_5();
+    EClass o_3 = aa.a.p_5();
     b_2 M = aa.a.M_2();
-    c_2 p_4 = aa.a.q_4();
+    EClass p_4 = aa.a.q_4();
     b_2 N = aa.a.N_2();
     b_2 O = aa.a.O_2();
     b_2 P = aa.a.P_2();
     p L_2 = aa.a.M_3();
     p M_2 = aa.a.N_3();
-    c_2 q_3 = aa.a.r_4();
+    EClass q_3 = aa.a.r_4();
     b_2 Q = aa.a.Q_2();
     b_2 R = aa.a.R_2();
     b_2 S = aa.a.S_2();
@@ -470,82 +470,82 @@ public interface aa extends n
     p N_2 = aa.a.O_3();
     p O_2 = aa.a.P_3();
     p P_2 = aa.a.Q_3();
-    c_2 r_3 = aa.a.s_5();
+    EClass r_3 = aa.a.s_5();
     b_2 W = aa.a.W_2();
-    c_2 s_4 = aa.a.t_4();
+    EClass s_4 = aa.a.t_4();
     b_2 X = aa.a.X_2();
-    c_2 t_4 = aa.a.u();
-    c_2 u_4 = aa.a.e_();
+    EClass t_4 = aa.a.u();
+    EClass u_4 = aa.a.e_();
     b_2 Y = aa.a.Y_3();
     p Q_2 = aa.a.R_3();
     p R_2 = aa.a.S_3();
     p S_2 = aa.a.T_3();
     p T_2 = aa.a.U_3();
-    c_2 v_4 = aa.a.w();
+    EClass v_4 = aa.a.w();
     b_2 Z = aa.a.Z_2();
     p U_2 = aa.a.V_4();
-    c_2 w_3 = aa.a.x();
+    EClass w_3 = aa.a.x();
     p V_3 = aa.a.W_3();
-    c_2 x_3 = aa.a.y();
+    EClass x_3 = aa.a.y();
     b_2 aa_2 = aa.a.aa_3();
-    c_2 y_3 = aa.a.z();
-    c_2 z_3 = aa.a.A();
+    EClass y_3 = aa.a.z();
+    EClass z_3 = aa.a.A();
     b_2 ab = aa.a.ab_2();
     b_2 ac = aa.a.ac_2();
     b_2 ad = aa.a.ad_2();
-    c_2 A_3 = aa.a.B();
-    c_2 B_3 = aa.a.C();
+    EClass A_3 = aa.a.B();
+    EClass B_3 = aa.a.C();
     b_2 ae = aa.a.ae_2();
-    c_2 C_3 = aa.a.D();
-    c_2 D_4 = aa.a.E();
+    EClass C_3 = aa.a.D();
+    EClass D_4 = aa.a.E();
     b_2 af = aa.a.af_2();
     b_2 ag = aa.a.ag_2();
     b_2 ah = aa.a.ah_2();
-    c_2 E_4 = aa.a.F();
-    c_2 F_3 = aa.a.G();
+    EClass E_4 = aa.a.F();
+    EClass F_3 = aa.a.G();
     b_2 ai = aa.a.ai_2();
-    c_2 G_3 = aa.a.H();
+    EClass G_3 = aa.a.H();
     b_2 aj = aa.a.aj_2();
     p W_2 = aa.a.X_3();
     p X_2 = aa.a.Y_4();
     p Y_3 = aa.a.Z_3();
-    c_2 H_3 = aa.a.I();
+    EClass H_3 = aa.a.I();
     b_2 ak = aa.a.ak_2();
     p Z_2 = aa.a.aa_4();
     p aa_3 = aa.a.ab_3();
     p ab_2 = aa.a.ac_3();
-    c_2 I_3 = aa.a.J();
+    EClass I_3 = aa.a.J();
     b_2 al = aa.a.al_2();
     b_2 am = aa.a.am_2();
     b_2 an = aa.a.an_2();
     b_2 ao = aa.a.ao_2();
     b_2 ap = aa.a.ap_2();
     b_2 aq = aa.a.aq_2();
-    c_2 J_3 = aa.a.K();
+    EClass J_3 = aa.a.K();
     b_2 ar = aa.a.ar_2();
     b_2 as = aa.a.as_2();
     p ac_2 = aa.a.ad_3();
-    c_2 K_3 = aa.a.L();
+    EClass K_3 = aa.a.L();
     b_2 at = aa.a.at_2();
-    c_2 L_3 = aa.a.M();
+    EClass L_3 = aa.a.M();
     b_2 au = aa.a.au_2();
-    c_2 M_3 = aa.a.N();
+    EClass M_3 = aa.a.N();
     b_2 av = aa.a.av_2();
     b_2 aw = aa.a.aw_2();
     p ad_2 = aa.a.ae_3();
     p ae_2 = aa.a.af_3();
-    c_2 N_3 = aa.a.O();
-    c_2 O_3 = aa.a.P();
+    EClass N_3 = aa.a.O();
+    EClass O_3 = aa.a.P();
     b_2 ax = aa.a.ax_2();
-    c_2 P_3 = aa.a.Q();
+    EClass P_3 = aa.a.Q();
     b_2 ay = aa.a.ay_2();
-    c_2 Q_3 = aa.a.R();
-    c_2 R_3 = aa.a.S();
+    EClass Q_3 = aa.a.R();
+    EClass R_3 = aa.a.S();
     p af_2 = aa.a.ag();
     p ag_2 = aa.a.ah();
-    c_2 S_3 = aa.a.T();
+    EClass S_3 = aa.a.T();
     p ah_2 = aa.a.ai();
-    c_2 T_3 = aa.a.U();
+    EClass T_3 = aa.a.U();
     b_2 az = aa.a.az_2();
     b_2 aA = aa.a.aA_2();
     b_2 aB = aa.a.aB_2();
@@ -569,14 +569,14 @@ public interface aa extends n
     p au_2 = aa.a.av();
     p av_2 = aa.a.aw();
     p aw_2 = aa.a.ax();
-    c_2 U_3 = aa.a.V();
+    EClass U_3 = aa.a.V();
     p ax_2 = aa.a.ay();
-    c_2 V_4 = aa.a.W();
-    c_2 W_3 = aa.a.X();
+    EClass V_4 = aa.a.W();
+    EClass W_3 = aa.a.X();
     b_2 aH = aa.a.aH_2();
     p ay_2 = aa.a.az();
-    c_2 X_3 = aa.a.Y();
-    c_2 Y_4 = aa.a.Z();
+    EClass X_3 = aa.a.Y();
+    EClass Y_4 = aa.a.Z();
     b_2 aI = aa.a.aI_2();
     b_2 aJ = aa.a.aJ_2();
     b_2 aK = aa.a.aK_2();
@@ -619,10 +619,10 @@ public interface aa extends n
     p bi = aa.a.bj();
     p bj = aa.a.bk();
     p bk = aa.a.bl();
-    c_2 Z_3 = aa.a.aa();
-    c_2 aa_4 = aa.a.ab();
+    EClass Z_3 = aa.a.aa();
+    EClass aa_4 = aa.a.ab();
     b_2 aM_2 = aa.a.aM();
-    c_2 ab_3 = aa.a.ac();
+    EClass ab_3 = aa.a.ac();
     p bl = aa.a.bm();
     p bm = aa.a.bn();
     p bn = aa.a.bo();
@@ -630,53 +630,53 @@ public interface aa extends n
     p bp = aa.a.bq();
     p bq = aa.a.br();
     p br = aa.a.bs();
-    c_2 ac_3 = aa.a.ad();
+    EClass ac_3 = aa.a.ad();
     b_2 aN_2 = aa.a.aN();
-    c_2 ad_3 = aa.a.ae();
+    EClass ad_3 = aa.a.ae();
     b_2 aO_2 = aa.a.aO();
     b_2 aP_2 = aa.a.aP();
     b_2 aQ_2 = aa.a.aQ();
     b_2 aR_2 = aa.a.aR();
     p bs = aa.a.bt();
     p bt = aa.a.bu();
-    c_2 ae_3 = aa.a.af();
+    EClass ae_3 = aa.a.af();
     b_2 aS_2 = aa.a.aS();
     b_2 aT_2 = aa.a.aT();
     p bu = aa.a.bv();
 
     /**
-     * The f_2 fields follow the same positional pairing. For example, e_6 holds e(), not the
-     * accessor e_6(), which returns c_2.
+     * The EEnum fields follow the same positional pairing. For example, e_6 holds e(), not the
+     * accessor e_6(), which returns EClass.
      */
-    f_2 a_9 = aa.a.a_27();
-    f_2 b_6 = aa.a.b_9();
-    f_2 c_6 = aa.a.c_10();
-    f_2 d_5 = aa.a.d_7();
-    f_2 e_6 = aa.a.e();
-    f_2 f_6 = aa.a.f_7();
-    f_2 g_5 = aa.a.g();
-    f_2 h_5 = aa.a.h_6();
-    f_2 i_4 = aa.a.i_5();
-    f_2 j_5 = aa.a.j_6();
-    f_2 k_5 = aa.a.k();
-    f_2 l_4 = aa.a.l();
-    f_2 m_4 = aa.a.m();
-    f_2 n_5 = aa.a.n_6();
-    f_2 o_4 = aa.a.o_5();
-    f_2 p_5 = aa.a.p_6();
-    f_2 q_4 = aa.a.q();
-    f_2 r_4 = aa.a.r();
-    f_2 s_5 = aa.a.s();
-    f_2 t_5 = aa.a.t_5();
+    EEnum a_9 = aa.a.a_27();
+    EEnum b_6 = aa.a.b_9();
+    EEnum c_6 = aa.a.c_10();
+    EEnum d_5 = aa.a.d_7();
+    EEnum e_6 = aa.a.e();
+    EEnum f_6 = aa.a.f_7();
+    EEnum g_5 = aa.a.g();
+    EEnum h_5 = aa.a.h_6();
+    EEnum i_4 = aa.a.i_5();
+    EEnum j_5 = aa.a.j_6();
+    EEnum k_5 = aa.a.k();
+    EEnum l_4 = aa.a.l();
+    EEnum m_4 = aa.a.m();
+    EEnum n_5 = aa.a.n_6();
+    EEnum o_4 = aa.a.o_5();
+    EEnum p_5 = aa.a.p_6();
+    EEnum q_4 = aa.a.q();
+    EEnum r_4 = aa.a.r();
+    EEnum s_5 = aa.a.s();
+    EEnum t_5 = aa.a.t_5();
 
     /**
-     * The e_2 fields are the last to initialize, so an accessor that fails earlier in the list
+     * The EDataType fields are the last to initialize, so an accessor that fails earlier in the list
      * leaves these unset along with all the rest.
      */
-    e_2 a_10 = aa.a.a_22();
-    e_2 b_7 = aa.a.b_10();
-    e_2 c_8 = aa.a.c_11();
-    e_2 d_7 = aa.a.d_8();
-    e_2 e_7 = aa.a.e_7();
+    EDataType a_10 = aa.a.a_22();
+    EDataType b_7 = aa.a.b_10();
+    EDataType c_8 = aa.a.c_11();
+    EDataType d_7 = aa.a.d_8();
+    EDataType e_7 = aa.a.e_7();
   }
 }
