@@ -1,18 +1,28 @@
 package eu.garvatia.project.test;
 
-import eu.garvatia.project.graph.SHA1;
+import eu.garvatia.project.objects.NisbObjectFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TestCorresCreationPerf {
-	
-	public static void main(String [] args){
-		int steps = 10000000;
-		long start = System.currentTimeMillis();
-		// Counting down from Long.MAX_VALUE with an inclusive bound hashes steps + 1 strings.
-		// Elapsed milliseconds are printed.
+
+	public static void main(String[] args) {
+		int steps = 100000;
+		List<String> sources = new ArrayList<String>(steps);
+		List<String> targets = new ArrayList<String>(steps);
+		// Builds steps + 1 source and target strings, each target offset by steps from its source.
 		for (long i = Long.MAX_VALUE; i >= (Long.MAX_VALUE - steps); i--) {
-			SHA1.Sha1(Long.toString(i));
+			sources.add(Long.toString(i));
+			targets.add(Long.toString(i - steps));
+		}
+		int cycles = 100;
+		long start = System.currentTimeMillis();
+		for (int i = 0; i < cycles; i++) {
+			// The same lists are reused in every cycle.
+			NisbObjectFactory.createCorrespondanceUri(sources, targets);
 		}
 		long end = System.currentTimeMillis();
-		System.out.println(end-start);
+		System.out.println(end - start);
 	}
 }
