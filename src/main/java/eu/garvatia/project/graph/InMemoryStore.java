@@ -245,10 +245,10 @@ public class InMemoryStore implements NisbGraph {
 
 	@Override
 	public InMemoryStore clone() {
-		InMemoryStore coy = new InMemoryStore();
-		coy.metaData = this.metaData.clone();
-		coy.addAll(getAllObjects());
-		return coy;
+		InMemoryStore copy = new InMemoryStore();
+		copy.metaData = this.metaData.clone();
+		copy.addAll(getAllObjects());
+		return copy;
 	}
 
 	@Override

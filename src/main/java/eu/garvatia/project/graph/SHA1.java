@@ -26,9 +26,8 @@ public class SHA1 {
 	 * Writes each byte as two lowercase hex digits, high half first. For example, byte 0x3F gives
 	 * "3f".
 	 */
-	private static String toHex(byte[] food) {
+	private static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
-		byte[] bytes = food;
 		for (int i = 0; i < bytes.length; i++) {
 			// The & 0x0F drops the sign bits that >>> keeps for negative bytes. For example,
 			// (byte)0xA5 becomes 0x0FFFFFFA, which gives 0xA.
@@ -68,9 +67,9 @@ public class SHA1 {
 		return result;
 	}
 
-	public static String Sha1(String food) {
+	public static String Sha1(String text) {
 		// getBytes() uses the platform default charset. A 20-byte SHA-1 gives 40 hex characters.
-		byte[] bytes = food.getBytes();
+		byte[] bytes = text.getBytes();
 		digest.update(bytes, 0, bytes.length);
 		return toHex(digest.digest());
 	}

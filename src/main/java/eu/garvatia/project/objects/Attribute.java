@@ -52,8 +52,8 @@ public class Attribute extends NisbObject
 			return subAttributes;
 		}
 
-		public void setSubAttributes(Set<Attribute> subAtributesGraph) {
-			this.subAttributes = subAtributesGraph;
+		public void setSubAttributes(Set<Attribute> subAttributes) {
+			this.subAttributes = subAttributes;
 		}	
 		public void setProvenance(String provenance) {
 			this.provenance = provenance;

@@ -17,8 +17,8 @@ public class Correspondence extends NisbObject{
 	 * Stores the given set itself, so later changes through the caller's reference show up here.
 	 * The same applies to the right side.
 	 */
-	public void setAttributeUrisLeft(Set<Attribute> attributeUris) {
-		this.leftAttributes = attributeUris;
+	public void setAttributeUrisLeft(Set<Attribute> left) {
+		this.leftAttributes = left;
 	}
 
 	public void setAttributeUrisRight(Set<Attribute> right) {

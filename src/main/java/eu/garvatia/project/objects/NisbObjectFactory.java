@@ -145,39 +145,39 @@ public class NisbObjectFactory {
 
 	}
 
-	public static Correspondence createCorrespondence(String[] leftConcept, String[] rightConcept) {
+	public static Correspondence createCorrespondence(String[] leftAttributeUris, String[] rightAttributeUris) {
 
-		return createCorrespondence(createAttributesSet(Arrays.asList(leftConcept)),
-				createAttributesSet(Arrays.asList(rightConcept)));
+		return createCorrespondence(createAttributesSet(Arrays.asList(leftAttributeUris)),
+				createAttributesSet(Arrays.asList(rightAttributeUris)));
 	}
 
-	public static Correspondence createCorrespondence(String leftConcept, String rightConcept, double quality) {
-		Correspondence corr = createCorrespondence(new String[] { leftConcept }, new String[] { rightConcept });
+	public static Correspondence createCorrespondence(String leftAttributeUri, String rightAttributeUri, double quality) {
+		Correspondence corr = createCorrespondence(new String[] { leftAttributeUri }, new String[] { rightAttributeUri });
 		corr.setQuality(quality);
 		return corr;
 	}
 
-	public static Correspondence createCorrespondence(Attribute leftConcept, Attribute rightConcept, double quality) {
-		Set<Attribute> leftCon = new HashSet<Attribute>();
-		Set<Attribute> rightCon = new HashSet<Attribute>();
-		leftCon.add(leftConcept);
-		rightCon.add(rightConcept);
-		Correspondence corr = createCorrespondence(leftCon, rightCon);
+	public static Correspondence createCorrespondence(Attribute leftAttribute, Attribute rightAttribute, double quality) {
+		Set<Attribute> leftAttributes = new HashSet<Attribute>();
+		Set<Attribute> rightAttributes = new HashSet<Attribute>();
+		leftAttributes.add(leftAttribute);
+		rightAttributes.add(rightAttribute);
+		Correspondence corr = createCorrespondence(leftAttributes, rightAttributes);
 		corr.setQuality(quality);
 		return corr;
 	}
 
-	public static Correspondence createCorrespondence(Set<Attribute> leftConcept, Set<Attribute> rightConcept) {
+	public static Correspondence createCorrespondence(Set<Attribute> leftAttributes, Set<Attribute> rightAttributes) {
 
-		List<String> leftUris = SHA1.createUriList(leftConcept);
-		List<String> rightUris = SHA1.createUriList(rightConcept);
+		List<String> leftUris = SHA1.createUriList(leftAttributes);
+		List<String> rightUris = SHA1.createUriList(rightAttributes);
 
 		// The "left" and "right" markers keep the sides apart, so swapping the two sets gives a
 		// different uri.
 		String uri = createCorrespondanceUri(leftUris, rightUris);
 		Correspondence corr = new Correspondence(uri);
-		corr.setAttributeUrisLeft(leftConcept);
-		corr.setAttributeUrisRight(rightConcept);
+		corr.setAttributeUrisLeft(leftAttributes);
+		corr.setAttributeUrisRight(rightAttributes);
 		return corr;
 	}
 

@@ -191,8 +191,8 @@ public class ValidationVisitor implements NisbObjectVisitor{
 	}
 
 	@Override
-	public void visit(NisbGraph graphcome) {
-		this.graph = graphcome;
+	public void visit(NisbGraph graph) {
+		this.graph = graph;
 		
 	}
 	

@@ -111,7 +111,7 @@ class MatchingCli {
         // The printed count is _extraThreads + 1; for example, 3 extra threads prints 4.
         System.out.println((ThreadSettings._extraThreads + 1) + " threads will be used");
 
-        SchemaMatcher target = new SchemaMatcher(source_schema, target_schema, null);
+        SchemaMatcher schema_matcher = new SchemaMatcher(source_schema, target_schema, null);
 
         //do the matchings:
         System.out.println("\nWill do the following matching:");
@@ -120,10 +120,10 @@ class MatchingCli {
         System.out.println("First step of matching:\tCreating cache...");
         // The cache is built before matching, and both steps use the same SchemaMatcher instance
         // and config.
-        MatchingEngine.buildCache(target, config);
+        MatchingEngine.buildCache(schema_matcher, config);
 
         System.out.println("First step of matching:\tPerforms matching...");
-        MatchResult resulted_mapping = MatchingEngine.performMatch(target, config);
+        MatchResult resulted_mapping = MatchingEngine.performMatch(schema_matcher, config);
 
         // The elapsed time covers cache building and matching, not schema loading.
         System.out.println("\nFinished. Execution took " + (System.currentTimeMillis() - start_time) + "ms.");

@@ -51,22 +51,22 @@ public class TestCOMAMappingImport {
 
 	}
 
-	private static String schemaPathForSource(final String schemaschemas_name) throws InvalidNameException{
-		return schemaPath(schemaschemas_name, 0);
+	private static String schemaPathForSource(final String mapping_name) throws InvalidNameException{
+		return schemaPath(mapping_name, 0);
 	}
-	private static String schemaPathForTarget(final String schemaschemas_name) throws InvalidNameException{
-		return schemaPath(schemaschemas_name, 1);
+	private static String schemaPathForTarget(final String mapping_name) throws InvalidNameException{
+		return schemaPath(mapping_name, 1);
 	}
 
 	/**
 	 * The index is 0 for the source and 1 for the target; the only callers pass 0 or 1.
 	 */
-	private static String schemaPath(final String schemaschemas_name, final int source_not_0_target_is_1) throws InvalidNameException {
+	private static String schemaPath(final String mapping_name, final int source_is_0_target_is_1) throws InvalidNameException {
 		// The name needs exactly one "2". "crm2mdm" works because of toUpperCase, but "SRM52CRM"
 		// splits into "SRM5" and "CRM" and throws.
-		final String[] set = schemaschemas_name.split("2");
+		final String[] set = mapping_name.split("2");
 		if (set.length == 2) {
-			final String one_set = set[source_not_0_target_is_1].toUpperCase();
+			final String one_set = set[source_is_0_target_is_1].toUpperCase();
 			if (one_set.equals("CRM")) {
 				return CRM_SCHEMA;
 			} else if (one_set.equals("MDM")) {
@@ -76,7 +76,7 @@ public class TestCOMAMappingImport {
 			}
 		}
 		// we cant understand..
-		throw new InvalidNameException("error while trying to understand schemas for " + schemaschemas_name + ". can only parse SCHEMANAME2SCHEMANAME.");
+		throw new InvalidNameException("error while trying to understand schemas for " + mapping_name + ". can only parse SCHEMANAME2SCHEMANAME.");
 	}
 
 
