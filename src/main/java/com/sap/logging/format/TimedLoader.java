@@ -66,7 +66,7 @@ public abstract class TimedLoader {
     this.failures = 0;
     this.lastException = null;
     // The fallback is the context classloader again, so classLoader can still end up null.
-    if ( ( classLoader != null ) ) {
+    if ( classLoader != null ) {
       this.classLoader = classLoader;
     }
     else {

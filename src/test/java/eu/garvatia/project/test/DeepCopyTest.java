@@ -20,10 +20,10 @@ public class DeepCopyTest {
 	@Test
 	public void testDeepCopy() {
 		InMemoryStore graph = new InMemoryStore();
-		// The casts pick the createAttribute overload that takes a String[]. Line 32 passes a Set
-		// of sub-attributes instead.
-		Attribute a1 = NisbObjectFactory.createAttribute("A", (String) null, "/a", (String[]) null);
-		Attribute a2 = NisbObjectFactory.createAttribute("B", (String) null, "/a/b", (String[]) null);
+		// The casts pick the createAttribute overload that takes a String[]. conceptDeepCopy's c
+		// passes a Set of sub-attributes instead.
+		Attribute a1 = NisbObjectFactory.createAttribute("A", null, "/a", (String[]) null);
+		Attribute a2 = NisbObjectFactory.createAttribute("B", null, "/a/b", (String[]) null);
 		a1.getSubAttributes().add(a2);
 		graph.addObject(a1);
 		Assert.assertEquals(graph.getAllObjects().size(), 2, "Must have both objects");
@@ -32,14 +32,14 @@ public class DeepCopyTest {
 	@Test
 	public void conceptDeepCopy() {
 		InMemoryStore graph = new InMemoryStore();
-		Attribute a = NisbObjectFactory.createAttribute("A", (String) null, "/c/a", (String[]) null);
-		Attribute b = NisbObjectFactory.createAttribute("B", (String) null, "/c/b", (String[]) null);
+		Attribute a = NisbObjectFactory.createAttribute("A", null, "/c/a", (String[]) null);
+		Attribute b = NisbObjectFactory.createAttribute("B", null, "/c/b", (String[]) null);
 		Set<Attribute> subAtts = new HashSet<Attribute>();
 		subAtts.add(a);
 		subAtts.add(b);
 		Attribute c = NisbObjectFactory.createAttribute("C", null, "/c", subAtts);
 		// cnosub has the same label and path as c but no sub-attributes.
-		Attribute cnosub = NisbObjectFactory.createAttribute("C", (String) null, "/c", (String[]) null);
+		Attribute cnosub = NisbObjectFactory.createAttribute("C", null, "/c", (String[]) null);
 		Set<Attribute> attribs = new HashSet<Attribute>();
 		attribs.add(cnosub);
 		Concept cp = NisbObjectFactory.createConcept("label", attribs, true);

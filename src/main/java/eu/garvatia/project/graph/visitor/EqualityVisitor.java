@@ -41,7 +41,7 @@ public class EqualityVisitor implements NisbObjectVisitor{
 
 		try {
 			//Test all the fields
-			Attribute originalObject = (Attribute)originalGraph.getObject(uri);
+			Attribute originalObject = originalGraph.getObject(uri);
 			if(originalObject == null){
 				addError(uri+":"+"this attribute doesn't exist in the original graph");
 				return;
@@ -64,7 +64,7 @@ public class EqualityVisitor implements NisbObjectVisitor{
 		String uri = nisbObject.getUri();
 
 		try {
-			Correspondence orig = (Correspondence)originalGraph.getObject(uri);
+			Correspondence orig = originalGraph.getObject(uri);
 			// A URI that is absent from the original graph is reported, as for the other objects.
 			if(orig == null){
 				addError(uri+":"+"this correspondance doesn't exist in the new graph");
@@ -85,7 +85,7 @@ public class EqualityVisitor implements NisbObjectVisitor{
 		String uri = nisbObject.getUri();
 
 		try {
-			Concept orig = (Concept)originalGraph.getObject(uri);
+			Concept orig = originalGraph.getObject(uri);
 			if(orig == null){
 				addError(uri+":"+"this concept doesn't exist in the original graph");
 				return;
@@ -105,7 +105,7 @@ public class EqualityVisitor implements NisbObjectVisitor{
 		String uri = nisbObject.getUri();
 
 		try {
-			MicroMapping orig = (MicroMapping)originalGraph.getObject(uri);
+			MicroMapping orig = originalGraph.getObject(uri);
 			if(orig == null){
 				addError(uri+":"+"this micro-mapping doesn't exist in the original graph");
 				return;

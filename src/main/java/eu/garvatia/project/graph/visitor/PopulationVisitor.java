@@ -25,9 +25,7 @@ public class PopulationVisitor implements NisbObjectVisitor {
   @Override
   public void visit(Attribute nisbObject) {
 
-    Set<Attribute> subAttributes = nisbObject.getSubAttributes();
-
-    nisbObject.setSubAttributes(this.resolveAttributes(subAttributes));
+    nisbObject.setSubAttributes(this.resolveAttributes(nisbObject.getSubAttributes()));
   }
 
   /**
@@ -79,7 +77,7 @@ public class PopulationVisitor implements NisbObjectVisitor {
     Set<Correspondence> corrs = new HashSet<>();
 
     for (Correspondence correspondence : correspondences) {
-      Correspondence corr = (Correspondence) this.graph.getObject(correspondence.getUri());
+      Correspondence corr = this.graph.getObject(correspondence.getUri());
 
       if (corr != null) {
         corrs.add(corr);

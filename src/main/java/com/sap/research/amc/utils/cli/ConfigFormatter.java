@@ -41,12 +41,12 @@ class ConfigFormatter {
 		result.append(selcfg.getDelta());
 		result.append('\n');
 
-		AggregationConfig aggrCfg = ((MatcherConfig)config.getChildren().get(0)).getAggregation(); 
+		AggregationConfig aggrCfg = config.getChildren().get(0).getAggregation(); 
 		result.append("Aggregation strategy: ");
 		result.append(aggrCfg.getStrategy().getName());
 		result.append('\n');
 		result.append("Matchers: ");
-		result.append(join(((MatcherConfig)config.getChildren().get(0)).getChildren(), false));
+		result.append(join(config.getChildren().get(0).getChildren(), false));
 		result.append('\n');
 		float[] weights = aggrCfg.getWeights();
 		result.append("Weights: ");

@@ -60,7 +60,6 @@ public class CorrespondenceCreator {
 			List<Correspondence> corr = new ArrayList<Correspondence>();
 			if(sourceMatcher != null && targetMatcher != null) {
 				for(SchemaElement target : targetElements) {
-					final long currentTime = System.currentTimeMillis();
 					corr.add(NisbObjectFactory.createCorrespondence(
 							new HashSet<Attribute>(Arrays.asList(sourceMatcher.match(source))), 
 							new HashSet<Attribute>(Arrays.asList(targetMatcher.match(target)))));

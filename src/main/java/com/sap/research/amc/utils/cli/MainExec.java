@@ -51,7 +51,7 @@ public class MainExec {
 
 	private static String outputPath(final boolean isRdf, final CommandLine cline) {
 		// set matcher output path
-		String outputPath = "mapping_output" + (isRdf == true ? "" : ".xml");
+		String outputPath = "mapping_output" + (isRdf ? "" : ".xml");
 		if (cline.hasOption("")) {
 			outputPath = cline.getOptionValue("");
 		}

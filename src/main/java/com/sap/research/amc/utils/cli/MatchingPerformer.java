@@ -44,8 +44,7 @@ public class MatchingPerformer {
 	public static NisbSimilarityMatrix getSimilarityMatrix(Collection<MatcherType> matchers, NisbGraph source, NisbGraph target) {
 		MatcherConfig forwardConfig = forwardConfig(matchers);
 		MatchResult result = MatchingCli.match(forwardConfig, source, target);
-		NisbSimilarityMatrix matrix = new NisbSimilarityMatrix(result, source, target);
-		return matrix;
+		return new NisbSimilarityMatrix(result, source, target);
 	}
 	
 	private static MatcherConfig forwardConfig(Collection<MatcherType> matchers) {
@@ -54,7 +53,6 @@ public class MatchingPerformer {
 		forwardConfig.setMaxN(Integer.MAX_VALUE);
 		forwardConfig.setDelta(1.0f);
 		forwardConfig.setDirection(SelectionDirection.FORWARD);
-		MatcherConfig cfg = forwardConfig.getConfig();
-		return cfg;
+		return forwardConfig.getConfig();
 	}
 }

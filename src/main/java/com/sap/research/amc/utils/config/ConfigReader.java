@@ -27,7 +27,6 @@ public class ConfigReader {
 		Resource model = resourceSet.getResource(
 				org.eclipse.emf.common.util.URI.createURI(from.toString()), true);
 		
-		MatcherConfig config = (MatcherConfig) model.getContents().get(0);
-		return config;
+		return (MatcherConfig) model.getContents().get(0);
 	}
 }

@@ -4,7 +4,6 @@ import com.sap.research.amc.config.MatcherConfig;
 
 import java.io.IOException;
 import java.net.URI;
-import java.util.Map;
 
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -23,6 +22,6 @@ public class ConfigWriter {
 				org.eclipse.emf.common.util.URI.createURI(to.toString()));
 
 		model.getContents().add(config);
-		model.save((Map<?, ?>) null);
+		model.save(null);
 	}
 }

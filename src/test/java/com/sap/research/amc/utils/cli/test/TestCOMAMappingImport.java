@@ -42,8 +42,8 @@ public class TestCOMAMappingImport {
 					// this is a mapping!
 					final String source_path = schemaPathForSource(filepath.getName().substring(0, lastDotIndex));
 					final String target_path = schemaPathForTarget(filepath.getName().substring(0, lastDotIndex));
-					Assert.assertNotNull((Object) source_path);
-					Assert.assertNotNull((Object) target_path);
+					Assert.assertNotNull(source_path);
+					Assert.assertNotNull(target_path);
 					testComaMapping(source_path, target_path, filepath.getCanonicalPath());
 				}
 			}

@@ -42,8 +42,8 @@ public class TestCorrespondences {
 		for (final Correspondence correspondence: foo_correspondences) {
 			// Only the first left and the first right attribute of each correspondence are
 			// examined.
-			final Attribute target = (Attribute)correspondence.getLeftAttributes().iterator().next();
-			final Attribute source = (Attribute)correspondence.getRightAttributes().iterator().next();
+			final Attribute target = correspondence.getLeftAttributes().iterator().next();
+			final Attribute source = correspondence.getRightAttributes().iterator().next();
 			// Both sides must carry Foo's URI for the pair to be chosen.
 			if (target.getUri().equals(foo.getUri()) && source.getUri().equals(foo.getUri())) {
 				// this is the foo correspondence
@@ -53,8 +53,8 @@ public class TestCorrespondences {
 		}
 		Assert.assertNotNull("No Foo correspondence",the_foo_correspondence);
 		// Checks that the sub attributes survive matching: exactly one child on each side.
-		final Set<Attribute> children1 = ((Attribute)the_foo_correspondence.getLeftAttributes().iterator().next()).getSubAttributes();
-		final Set<Attribute> children2 = ((Attribute)the_foo_correspondence.getRightAttributes().iterator().next()).getSubAttributes();
+		final Set<Attribute> children1 = the_foo_correspondence.getLeftAttributes().iterator().next().getSubAttributes();
+		final Set<Attribute> children2 = the_foo_correspondence.getRightAttributes().iterator().next().getSubAttributes();
 		Assert.assertTrue("No children for left attribute",children1 != null && children1.size() == 1);
 		Assert.assertTrue("No children for right attribute",children2 != null && children2.size() == 1);
 	}
