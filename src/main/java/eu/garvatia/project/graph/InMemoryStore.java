@@ -111,10 +111,10 @@ public class InMemoryStore implements NisbGraph {
 			mergeTarget.setLabel(mm.getLabel());
 		}
 		// -1 marks quality and valuation as unset.
-		if (mergeTarget.getQuality() == -1) {
+		if (mergeTarget.getQuality() == NisbObject.DOUBLE_NULL_VALUE) {
 			mergeTarget.setQuality(mm.getQuality());
 		}
-		if (mergeTarget.getValuation() == -1) {
+		if (mergeTarget.getValuation() == NisbObject.DOUBLE_NULL_VALUE) {
 			mergeTarget.setValuation(mm.getValuation());
 		}
 		if (mergeTarget.getLeftConcept() == null) {
@@ -133,7 +133,7 @@ public class InMemoryStore implements NisbGraph {
 	}
 
 	private void mergeCorrespondence(Correspondence c, Correspondence mergeTarget) {
-		if (mergeTarget.getQuality() == -1) {
+		if (mergeTarget.getQuality() == NisbObject.DOUBLE_NULL_VALUE) {
 			mergeTarget.setQuality(c.getQuality());
 		}
 		

@@ -28,7 +28,7 @@ public class Correspondence extends NisbObject{
 	public Correspondence(String uri) {
 		super(uri);
 		// -1 marks the quality as not set, and ValidationVisitor reports it as "Has no quality".
-		this.quality = -1;
+		this.quality = DOUBLE_NULL_VALUE;
 		this.leftAttributes = new HashSet<Attribute>();
 		this.rightAttributes = new HashSet<Attribute>();
 	}

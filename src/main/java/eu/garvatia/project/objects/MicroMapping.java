@@ -9,11 +9,11 @@ public class MicroMapping extends NisbObject {
 
 	private String label = "";
 	/**
-	 * Starts at -1, the same as NisbObject.DOUBLE_NULL_VALUE, so a value never set by a property
-	 * or setter stays distinguishable.
+	 * Starts at DOUBLE_NULL_VALUE (-1), so a value never set by a property or setter stays
+	 * distinguishable.
 	 */
-	private double quality = -1;
-	private double valuation = -1;
+	private double quality = DOUBLE_NULL_VALUE;
+	private double valuation = DOUBLE_NULL_VALUE;
 	private Set<Correspondence> correspondences = new HashSet<>();
 	private Concept leftConcept = null;
 	private Concept rightConcept = null;

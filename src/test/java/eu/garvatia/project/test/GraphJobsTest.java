@@ -65,7 +65,7 @@ public class GraphJobsTest {
 
 		// A micro-mapping whose URI is already stored is merged the same way.
 		MicroMapping noValuation = mm.clone();
-		noValuation.setValuation(-1);
+		noValuation.setValuation(NisbObject.DOUBLE_NULL_VALUE);
 		noValuation.setLeftConcept(null);
 		graph.addObject(noValuation);
 		MicroMapping again = mm.clone();

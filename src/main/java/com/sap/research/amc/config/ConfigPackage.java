@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.ETypedElement;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
@@ -35,7 +36,7 @@ public final class ConfigPackage {
 	static final EAttribute KIND = attribute(MATCHER_CONFIG, "kind", dataType(MatcherKind.class), 1);
 	static final EReference SELECTION = reference(MATCHER_CONFIG, "selection", SELECTION_CONFIG, 1);
 	static final EReference AGGREGATION = reference(MATCHER_CONFIG, "aggregation", AGGREGATION_CONFIG, 1);
-	static final EReference CHILDREN = reference(MATCHER_CONFIG, "children", MATCHER_CONFIG, -1);
+	static final EReference CHILDREN = reference(MATCHER_CONFIG, "children", MATCHER_CONFIG, ETypedElement.UNBOUNDED_MULTIPLICITY);
 
 	static final EAttribute SELECTION_STRATEGY = attribute(SELECTION_CONFIG, "strategy", dataType(SelectionStrategy.class), 1);
 	static final EAttribute DIRECTION = attribute(SELECTION_CONFIG, "direction", dataType(DirectionType.class), 1);
@@ -44,7 +45,7 @@ public final class ConfigPackage {
 	static final EAttribute DELTA = attribute(SELECTION_CONFIG, "delta", EcorePackage.Literals.EFLOAT, 1);
 
 	static final EAttribute AGGREGATION_STRATEGY = attribute(AGGREGATION_CONFIG, "strategy", dataType(AggregationStrategy.class), 1);
-	static final EAttribute WEIGHTS = attribute(AGGREGATION_CONFIG, "weights", EcorePackage.Literals.EFLOAT_OBJECT, -1);
+	static final EAttribute WEIGHTS = attribute(AGGREGATION_CONFIG, "weights", EcorePackage.Literals.EFLOAT_OBJECT, ETypedElement.UNBOUNDED_MULTIPLICITY);
 
 	static {
 		PACKAGE.setName("config");

@@ -197,7 +197,7 @@ public class PrinterVisitor implements NisbObjectVisitor {
         writeLiteral(uri, PREDICATE.FORMAT_VERSION, nisbObject.getMetaData().getVersion() + "");
       }
       else {
-        writeLiteral(uri, PREDICATE.FORMAT_VERSION, "5");
+        writeLiteral(uri, PREDICATE.FORMAT_VERSION, NisbGraph.VERSION + "");
       }
 
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");

@@ -92,7 +92,7 @@ public class ValidationVisitor implements NisbObjectVisitor{
 
 		// -1 is the value Correspondence starts with, so it marks a quality that was never set. An
 		// explicitly stored -1 is reported the same way.
-		if(correspondence.getQuality() == -1)
+		if(correspondence.getQuality() == NisbObject.DOUBLE_NULL_VALUE)
 			error.addErr("Has no quality");
 		
 		for(final Attribute obj : correspondence.getLeftAttributes())
@@ -159,10 +159,10 @@ public class ValidationVisitor implements NisbObjectVisitor{
 		if(mapping.getLabel().isEmpty())
 			error.addErr("Has no Label");
 		
-		if(mapping.getQuality() == -1)
+		if(mapping.getQuality() == NisbObject.DOUBLE_NULL_VALUE)
 			error.addErr("Has no quality");
 		
-		if(mapping.getValuation() == -1)
+		if(mapping.getValuation() == NisbObject.DOUBLE_NULL_VALUE)
 			error.addErr("Has no valuation");
 		
 		if(mapping.getCorrespondences().size() == 0)
